@@ -113,7 +113,7 @@ public class AdapterSearch extends ArrayAdapter<NewsReport> {
             
             // Any formatting failure leaves the date blank instead of showing stale text from a
             // recycled row.
-            viewHolder.ora.setText(getDateCurrentTimeZone(item.timeStamp));
+            viewHolder.ora.setText(getDateCurrentTimeZone((long) item.timeStamp));
         }catch (Exception E){
             viewHolder.ora.setText("");
         }

@@ -105,7 +105,7 @@ public class Adapter_history extends ArrayAdapter<NewsReport> implements UndoAda
 		// Formatting failures are swallowed, so a bad timestamp leaves whatever date text the
 		// recycled row last showed.
 		try {
-			holder.ora.setText(getDateCurrentTimeZone(item.timeStamp));
+			holder.ora.setText(getDateCurrentTimeZone((long) item.timeStamp));
 		} catch (Exception e) {
 		}
 		holder.title.setText(item.nameNews);
