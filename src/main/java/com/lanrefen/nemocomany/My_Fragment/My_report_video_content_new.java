@@ -360,7 +360,7 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
             player.start();
         }
 
-        identificator_source = 0;
+        identificator_source = 1;
         set_conection();
     }
 

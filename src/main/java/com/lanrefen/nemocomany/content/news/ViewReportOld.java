@@ -255,8 +255,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
                 Bundle bundle = new Bundle();
                 Facebook_comment fragm = new Facebook_comment();
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                // The url field is passed as the comment fragment's argument.
-                bundle.putString("url", url);
+                bundle.putString("url", itemNews.sourceUrl);
                 fragm.setArguments(bundle);
                 ft.replace(R.id.fragment, fragm).addToBackStack("frag_comment").commit();
                 menuLabelsRight.close(true);
