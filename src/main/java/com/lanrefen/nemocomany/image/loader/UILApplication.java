@@ -2,6 +2,8 @@ package com.lanrefen.nemocomany.image.loader;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lanrefen.nemocomany.MainJurnalTV;
 import com.lanrefen.nemocomany.OneSignal.NotificationHandler;
@@ -9,6 +11,8 @@ import com.lanrefen.nemocomany.OneSignal.Notification_receive;
 import com.lanrefen.nemocomany.api.JurnalApi;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.onesignal.OneSignal;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -47,13 +51,20 @@ public class UILApplication extends Application {
     }
 
     /**
-     * Built on first use and then shared by every caller.
+     * Built on first use and then shared by every caller. Its callbacks touch views, so they are
+     * delivered on the main thread.
      */
     public static synchronized JurnalApi getApi() {
         if (jurnalApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
+                    .callbackExecutor(new Executor() {
+                        @Override
+                        public void execute(Runnable command) {
+                            new Handler(Looper.getMainLooper()).post(command);
+                        }
+                    })
                     .build();
             jurnalApi = retrofit.create(JurnalApi.class);
         }
