@@ -228,7 +228,8 @@ public class Fragment_General_Content extends Fragment implements ReturnPage,OnR
 
     public void parse_my_page(ArrayList<My_Item_object> arrayList_news_DB){
         if (ch.isConnectingToInternet()) {
-            progressDialog = new SpotsDialog(getActivity(), R.style.Custom);
+            // One spinner for the fetches of the first build and onLoadMore: only this one is dismissed.
+            if (progressDialog == null) progressDialog = new SpotsDialog(getActivity(), R.style.Custom);
             progressDialog.show();
             // The result arrives asynchronously through process_page_return, which also dismisses
             // the dialog.

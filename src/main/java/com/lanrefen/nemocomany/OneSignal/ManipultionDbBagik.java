@@ -283,9 +283,10 @@ public class ManipultionDbBagik {
 
         DataBase db = new DataBase(c);
         SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
-        // Collapses "md//" to "md/" so a doubled slash still matches the stored URL.
+        // Collapses "md//" to "md/" and puts the stored host in place of the site's, so the link
+        // matches the pageInfoUrl a push stored.
         String delete = "delete from bagik where pageInfoUrl="+
-                DatabaseUtils.sqlEscapeString(link.replaceAll("md//","md/"));
+                DatabaseUtils.sqlEscapeString(link.replaceAll("md//","md/").replace("http://jurnaltv.md","http://news-portal.example"));
         sqLiteDatabase.execSQL(delete);
         sqLiteDatabase.close();
         db.close();

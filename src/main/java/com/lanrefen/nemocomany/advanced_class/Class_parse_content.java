@@ -32,7 +32,7 @@ public class Class_parse_content {
         try {
             Document doc = Jsoup.connect(url).get();
             Log.e("Afisare", "MY response ==>"+doc.body());
-            getInfoNewJurnalTV(doc.html());
+            list_my_object = get_only_array(doc.html(), category_news, context, arrayList_news_DB);
 
         } catch (Exception e) {
         }

@@ -1,0 +1,66 @@
+package com.lanrefen.nemocomany;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.lanrefen.nemocomany.OneSignal.ItemBagikReport;
+import com.lanrefen.nemocomany.OneSignal.ManipultionDbBagik;
+import com.lanrefen.nemocomany.OneSignal.NotificationHandler;
+import com.lanrefen.nemocomany.OneSignal.Notification_receive;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OSNotificationPayload;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void pushStoresItsNewsAndOpeningStartsMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ManipultionDbBagik bagik = new ManipultionDbBagik();
+        bagik.create_if_not_exist_bagik_table(app);
+
+        // Arrives: stored, nothing opened.
+        new Notification_receive(app).notificationReceived(notification("{\"news\":[{\"categoryId\":\"10000321\","
+                + "\"pageInfoUrl\":\"http://news-portal.example/stiri/a#10000321\"}]}"));
+        TestServer.waitFor(() -> bagik.get_my_list_bagik(app).size() > 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Opened without a "news" list, then with one: only the second is stored, and it starts the main screen.
+        OSNotificationOpenResult empty = new OSNotificationOpenResult();
+        empty.notification = notification("{\"title\":\"x\"}");
+        new NotificationHandler(app).notificationOpened(empty);
+        OSNotificationOpenResult opened = new OSNotificationOpenResult();
+        opened.notification = notification("{\"news\":[{\"categoryId\":\"5\",\"pageInfoUrl\":\"http://news-portal.example/stiri/b#5\"}]}");
+        new NotificationHandler(app).notificationOpened(opened);
+        TestServer.waitFor(() -> bagik.get_my_list_bagik(app).size() > 1);
+
+        ArrayList<ItemBagikReport> stored = bagik.get_my_list_bagik(app);
+        assertEquals(2, stored.size());
+        assertEquals(10000321, stored.get(0).categoryId);
+        assertEquals("http://news-portal.example/stiri/a#10000321", stored.get(0).pageInfoUrl);
+        assertEquals(5, stored.get(1).categoryId);
+        assertEquals("http://news-portal.example/stiri/b#5", stored.get(1).pageInfoUrl);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainJurnalTV.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static OSNotification notification(String data) throws Exception {
+        OSNotification notification = new OSNotification();
+        notification.payload = new OSNotificationPayload();
+        notification.payload.additionalData = new JSONObject(data);
+        return notification;
+    }
+}
