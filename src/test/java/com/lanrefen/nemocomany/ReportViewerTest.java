@@ -12,7 +12,6 @@ import com.lanrefen.nemocomany.advanced_class.Constant;
 import com.lanrefen.nemocomany.main.service.ServiceNews;
 import com.lanrefen.nemocomany.widgets.Widget_report;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -29,14 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportViewerTest {
-
-    /** Constant's fields are static and outlive the test in the sandbox: put back what the test changed. */
-    @After
-    public void restore() {
-        Constant.curent_category = 3610;
-        Constant.curent_cat_string = "Ultimele \u015ftiri";
-        Constant.list_widget = new ArrayList<>();
-    }
 
     @Test
     public void widgetTapOpensNewestReportAndStepsThroughTheList() throws Exception {

@@ -3,30 +3,22 @@ package com.lanrefen.nemocomany;
 import android.app.Application;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.lanrefen.nemocomany.OneSignal.ItemBagikReport;
 import com.lanrefen.nemocomany.OneSignal.ManipultionDbBagik;
-import com.lanrefen.nemocomany.adapters.ExpandableListAdapter;
-import com.lanrefen.nemocomany.advanced_class.Constant;
 import com.lanrefen.nemocomany.advanced_class.Get_my_report;
 import com.lanrefen.nemocomany.advanced_class.My_Item_object;
 import com.lanrefen.nemocomany.advanced_class.SharedPreferance;
-import com.lanrefen.nemocomany.main.service.ServiceCategoryPost;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
@@ -38,39 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScrapedGridTest {
     static final String PUSHED = "/stiri/pretul-la-carburanti-scade#10000321";
 
-    /** Constant's fields are static and outlive the test in the sandbox: put back what the test changed. */
-    @After
-    public void restore() {
-        Constant.curent_category = 3610;
-        Constant.curent_cat_string = "Ultimele \u015ftiri";
-        Constant.list_widget = new ArrayList<>();
-    }
-
     @Test
     public void drawerChildShowsScrapedTilesThatOpenTheirReports() throws Exception {
         TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        // First start stores the API's categories; the drawer of the next start has "Ultima ora" 10000321.
-        Robolectric.buildActivity(MainJurnalTV.class).setup();
-        TestServer.waitFor(() -> new ServiceCategoryPost(app).getAllCategory().size() == 5);
-        new ManipultionDbBagik().save_list_report_bagik(app, new ArrayList<>(Arrays.asList(
+        ManipultionDbBagik bagik = new ManipultionDbBagik();
+        bagik.create_if_not_exist_bagik_table(app);
+        bagik.save_list_report_bagik(app, new ArrayList<>(Arrays.asList(
                 new ItemBagikReport(10000321, "http://news-portal.example" + PUSHED))));
-        MainJurnalTV activity = Robolectric.buildActivity(MainJurnalTV.class).setup().get();
-
-        ExpandableListView drawer = (ExpandableListView) activity.findViewById(R.id.simple_expandable_listview);
-        ExpandableListAdapter groups = (ExpandableListAdapter) drawer.getExpandableListAdapter();
-        long packed = -1;
-        for (int g = 0; g < groups.getGroupCount(); g++)
-            for (int c = 0; c < groups.getChildrenCount(g); c++)
-                if (groups.getChild_category(g, c) == 10000321) packed = ExpandableListView.getPackedPositionForChild(g, c);
-        drawer.expandGroup(ExpandableListView.getPackedPositionGroup(packed));
-        drawer.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        drawer.layout(0, 0, 480, 2000);
-        int flat = drawer.getFlatListPosition(packed);
-        drawer.performItemClick(drawer.getChildAt(flat - drawer.getFirstVisiblePosition()), flat, 0);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the tap posts the tab change 300 ms on
-
-        TestServer.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView().findViewById(R.id.swipe_target) != null);
+        MainJurnalTV activity = TestServer.launchSynced();
+        TestServer.openFromDrawer(activity, 10000321);
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
         GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) tab.getView().findViewById(R.id.swipe_target);
         TestServer.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
@@ -91,7 +60,7 @@ public class ScrapedGridTest {
         assertTrue(((TextView) report.findViewById(R.id.textView2)).getText().toString().contains("Benzina si motorina"));
         assertEquals("http://video.news-portal.example/stream/112.m3u8", shadowOf((VideoView) report.findViewById(R.id.video_view)).getVideoURIString());
         assertTrue(new Get_my_report().exist_or_not_history(app, "http://jurnaltv.md/" + PUSHED));
-        assertTrue(new ManipultionDbBagik().get_my_list_bagik(app).isEmpty());
+        assertTrue(bagik.get_my_list_bagik(app).isEmpty());
 
         // Back to the grid; player 2: My_report_content_new.
         tab.getChildFragmentManager().popBackStackImmediate();

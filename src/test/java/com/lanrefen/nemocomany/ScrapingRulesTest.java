@@ -12,7 +12,6 @@ import com.lanrefen.nemocomany.advanced_class.My_Item_object;
 import com.lanrefen.nemocomany.widgets.Class_Item_widget;
 
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +31,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ScrapingRulesTest {
     Application app;
-
-    /** Constant's fields are static and outlive the test in the sandbox: put back what the test changed. */
-    @After
-    public void restore() {
-        Constant.curent_category = 3610;
-        Constant.curent_cat_string = "Ultimele \u015ftiri";
-        Constant.list_widget = new ArrayList<>();
-    }
 
     @Before
     public void server() throws Exception {

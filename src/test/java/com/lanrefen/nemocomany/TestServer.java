@@ -56,6 +56,7 @@ final class TestServer {
         ShadowChoreographer.setPaused(true);
         // Robolectric keeps static fields between tests; a process starts with these.
         Constant.curent_category = 3610;
+        Constant.curent_cat_string = "Ultimele \u015ftiri";
         Constant.list_widget.clear();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 Uri.parse(RADIO_STREAM)), new ShadowMediaPlayer.MediaInfo(60000, 100));
