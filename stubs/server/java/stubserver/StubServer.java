@@ -1,7 +1,7 @@
 /*
  * Stand-in server for the two hosts the app talks to and which cannot be reached here: the news
  * API (http://news-portal.example/, see api/JurnalApi.java) and the site whose pages the app reads
- * with jsoup (www.jurnaltv.md / jurnaltv.md). It is a stand-in, not the real thing: every answer is
+ * with jsoup (the site that the code reads). It is a stand-in, not the real thing: every answer is
  * computed from one JSON data file (stubs/data/news.json or another one given as argument).
  *
  * The app reaches it through the proxy system properties http.proxyHost=127.0.0.1 and

@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsReadingTest {
-    private static final String HANDBAL_URL = "http://jurnaltv.md/stiri/nationala-de-handbal-campionat-european";
+    private static final String HANDBAL_URL = "http://news-site.example/stiri/nationala-de-handbal-campionat-european";
 
     @Before
     public void server() throws Exception {

@@ -45,7 +45,7 @@ public class ReportViewerTest {
         TestServer.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Class_Widget_select.class.getName(), open.getComponent().getClassName());
-        assertEquals("http://jurnaltv.md/stiri/pretul-la-carburanti-scade", open.getStringExtra("lanrefen"));
+        assertEquals("http://news-site.example/stiri/pretul-la-carburanti-scade", open.getStringExtra("lanrefen"));
         assertEquals(0, open.getIntExtra("position", -1));
 
         Class_Widget_select screen = Robolectric.buildActivity(Class_Widget_select.class, open).setup().get();
@@ -73,11 +73,11 @@ public class ReportViewerTest {
         // Share and comments take the shown report's url.
         screen.findViewById(R.id.share).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://jurnaltv.md/stiri/interviu-special-cu-primarul,"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://news-site.example/stiri/interviu-special-cu-primarul,"));
         screen.findViewById(R.id.comment).performClick();
         Intent comments = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity_fb_comment.class.getName(), comments.getComponent().getClassName());
-        assertEquals("http://jurnaltv.md/stiri/interviu-special-cu-primarul", comments.getStringExtra("url"));
+        assertEquals("http://news-site.example/stiri/interviu-special-cu-primarul", comments.getStringExtra("url"));
     }
 
     /** Waits for the page's title (any new one when title is null), then for the buttons' 250 ms check. */

@@ -112,8 +112,8 @@ public class ScrapingRulesTest {
             loads.incrementAndGet();
             new Thread(task).start();
         });
-        Constant.list_widget.add(new Class_Item_widget("http://jurnaltv.md/stiri/none"));
-        Intent open = new Intent(app, Class_Widget_select.class).putExtra("lanrefen", "http://jurnaltv.md/stiri/none").putExtra("position", 0);
+        Constant.list_widget.add(new Class_Item_widget("http://news-site.example/stiri/none"));
+        Intent open = new Intent(app, Class_Widget_select.class).putExtra("lanrefen", "http://news-site.example/stiri/none").putExtra("position", 0);
         Class_Widget_select screen = Robolectric.buildActivity(Class_Widget_select.class, open).setup().get();
 
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);

@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public class DataBaseApi extends SQLiteOpenHelper {
 
-    private static final String DB_NAME = "jurnaltvApiDB.sqlite";
+    private static final String DB_NAME = "newsApiDB.sqlite";
     private static final int DB_VERSION = 1;
 
     private Context myContext;

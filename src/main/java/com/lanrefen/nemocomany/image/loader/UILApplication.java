@@ -28,7 +28,7 @@ public class UILApplication extends Application {
      */
     private static final String BASE_URL = "http://news-portal.example/";
 
-    private static JurnalApi jurnalApi;
+    private static JurnalApi newsApi;
 
     @Override
     public void onCreate() {
@@ -55,7 +55,7 @@ public class UILApplication extends Application {
      * delivered on the main thread.
      */
     public static synchronized JurnalApi getApi() {
-        if (jurnalApi == null) {
+        if (newsApi == null) {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .addConverterFactory(GsonConverterFactory.create())
@@ -66,8 +66,8 @@ public class UILApplication extends Application {
                         }
                     })
                     .build();
-            jurnalApi = retrofit.create(JurnalApi.class);
+            newsApi = retrofit.create(JurnalApi.class);
         }
-        return jurnalApi;
+        return newsApi;
     }
 }
