@@ -116,9 +116,8 @@ public class Class_Widget_select extends Activity implements ReturnPage, OnPrepa
                 sharingIntent.setType("text/plain");
                 String shareBody = "\n " + url + "," + "\n\n Vizioneaza stirea cu ajutorul aplicatiei: \n\n"
                         + "http://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n";
-                // Throws if no page has loaded yet, since report is empty until
-                // process_page_return succeeds.
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "" + report.get(0).title_report);
+                // report is empty until process_page_return succeeds; the subject is blank till then.
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "" + (report.isEmpty() ? "" : report.get(0).title_report));
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 menuLabelsRight.close(true);
@@ -134,12 +133,11 @@ public class Class_Widget_select extends Activity implements ReturnPage, OnPrepa
         next = (ImageButton) findViewById(R.id.exomedia_controls_next_btn);
         next.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                // Reads the new item before moving position, so an out-of-range index throws
-                // before any state changes; the buttons are hidden at the ends to avoid that.
+                // The buttons are hidden at the ends 250 ms later; a quicker tap there is ignored.
+                if (position + 1 >= Constant.list_widget.size()) return;
                 url = Constant.list_widget.get(position + 1).url;
                 position = position + 1;
                 start_execute();
-                // The check runs 250 ms later, so a quick second tap can still land past an end.
                 set_visibility_control();
                 check_interstitial();
             }
@@ -147,6 +145,7 @@ public class Class_Widget_select extends Activity implements ReturnPage, OnPrepa
         previous = (ImageButton) findViewById(R.id.exomedia_controls_previous_btn);
         previous.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (position == 0) return;
                 url = Constant.list_widget.get(position - 1).url;
                 position = position - 1;
                 start_execute();

@@ -159,7 +159,7 @@ public class MainJurnalTV extends FragmentActivity
                 if (to_update_bagik) {
                     setItems();
                     onereceive.get_my_bagik(hashMap, onereceive.get_my_list_bagik(getApplicationContext()), adapter, header, MainJurnalTV.this);
-                    to_update_bagik = true;
+                    to_update_bagik = false;
                 }
             }
 
@@ -244,7 +244,7 @@ public class MainJurnalTV extends FragmentActivity
             if (i == 0) {
                 list.add(0, new ChildObject(1, getString(R.string.ult_lanrefen), 0, 3610));
             }
-            hashMap.put(list.get(0).id_category, list);
+            hashMap.put(listDropDownCategory.get(i).idDropDown, list);
         }
         hashMap.put(header.get(listDropDownCategory.size()).id_category, cat9);
         hashMap.put(header.get(listDropDownCategory.size() + 1).id_category, cat4);
@@ -446,7 +446,8 @@ public class MainJurnalTV extends FragmentActivity
 
     public void exportDatabse(String databaseName) {
         try {
-            File sd = Environment.getExternalStorageDirectory();
+            // The copy stays in the app's private files, not on shared storage.
+            File sd = getFilesDir();
             File data = Environment.getDataDirectory();
             if (sd.canWrite()) {
                 String currentDBPath = "//data//" + getPackageName() + "//databases//" + databaseName;
@@ -454,11 +455,10 @@ public class MainJurnalTV extends FragmentActivity
                 File saveDB = new File(sd, "jurnal_export.sqlite");
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(saveDB).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(saveDB).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
                 }
             }
         } catch (Exception e) {

@@ -11,10 +11,13 @@ import com.lanrefen.nemocomany.advanced_class.SharedPreferance;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -57,6 +60,11 @@ public class LiveAndRadioTest {
 
         live.findViewById(R.id.source3).performClick();
         assertEquals("https://hls.channel-cdn.example/channel-540p.m3u8", shadowOf(player).getVideoURIString());
+
+        // Coming back to the tab builds a new player; the one before is stopped.
+        TestServer.openFromDrawer(activity, 2222);
+        TestServer.openFromDrawer(activity, 1111);
+        assertEquals(ShadowVideoView.STOP, shadowOf(player).getCurrentVideoState());
     }
 
     @Test
@@ -68,8 +76,8 @@ public class LiveAndRadioTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 
-        MainJurnalTV activity = TestServer.launch();
-        View radio = TestServer.openFromDrawer(activity, 10005158).getView();
+        ActivityController<MainJurnalTV> start = Robolectric.buildActivity(MainJurnalTV.class).setup();
+        View radio = TestServer.openFromDrawer(start.get(), 10005158).getView();
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, radio.findViewById(R.id.buff_progress).getVisibility());
         MediaPlayer first = players.get(0);
@@ -80,6 +88,9 @@ public class LiveAndRadioTest {
         assertFalse(first.isPlaying());
         playPause.performClick();
         assertTrue(first.isPlaying());
+        // Back in front while playing, the button offers pause.
+        start.pause().resume();
+        assertEquals(R.drawable.ic_pause_white, shadowOf(playPause.getBackground()).getCreatedFromResId());
 
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS); // the stream fails at 2 s
         assertEquals(2, players.size());

@@ -38,10 +38,14 @@ public class PushTest {
         TestServer.waitFor(() -> bagik.get_my_list_bagik(app).size() > 0);
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        // Opened without a "news" list, then with one: only the second is stored, and it starts the main screen.
-        OSNotificationOpenResult empty = new OSNotificationOpenResult();
-        empty.notification = notification("{\"title\":\"x\"}");
-        new NotificationHandler(app).notificationOpened(empty);
+        // Opened without a "news" list, or with an item whose category is no number: nothing stored, the main screen starts.
+        for (String data : new String[]{"{\"title\":\"x\"}", "{\"news\":[{\"pageInfoUrl\":\"http://news-portal.example/stiri/c\"}]}"}) {
+            OSNotificationOpenResult unlisted = new OSNotificationOpenResult();
+            unlisted.notification = notification(data);
+            new NotificationHandler(app).notificationOpened(unlisted);
+            assertEquals(MainJurnalTV.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+        // Opened with a list: stored, and it starts the main screen.
         OSNotificationOpenResult opened = new OSNotificationOpenResult();
         opened.notification = notification("{\"news\":[{\"categoryId\":\"5\",\"pageInfoUrl\":\"http://news-portal.example/stiri/b#5\"}]}");
         new NotificationHandler(app).notificationOpened(opened);

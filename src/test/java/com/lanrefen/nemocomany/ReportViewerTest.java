@@ -48,6 +48,13 @@ public class ReportViewerTest {
         assertEquals("http://news-site.example/stiri/pretul-la-carburanti-scade", open.getStringExtra("lanrefen"));
         assertEquals(0, open.getIntExtra("position", -1));
 
+        // Share before any page has loaded (offline here) shares the report's url.
+        TestServer.online(false);
+        Robolectric.buildActivity(Class_Widget_select.class, open).setup().get().findViewById(R.id.share).performClick();
+        Intent early = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(early.getStringExtra(Intent.EXTRA_TEXT).contains("http://news-site.example/stiri/pretul-la-carburanti-scade,"));
+        TestServer.online(true);
+
         Class_Widget_select screen = Robolectric.buildActivity(Class_Widget_select.class, open).setup().get();
         shows(screen, "Pretul la carburanti scade de maine");
         assertTrue(((TextView) screen.findViewById(R.id.textView2)).getText().toString().contains("Benzina si motorina"));
@@ -58,14 +65,15 @@ public class ReportViewerTest {
         next.performClick();
         shows(screen, "Presedintele a semnat decretul de promulgare");
         assertEquals(View.VISIBLE, previous.getVisibility());
-        int steps = 1;
-        while (next.getVisibility() == View.VISIBLE) {
+        for (int steps = 1; steps < Constant.list_widget.size() - 2; steps++) {
             next.performClick();
             shows(screen, null);
-            steps++;
         }
-        assertEquals(Constant.list_widget.size() - 1, steps);
-        assertEquals("Zimbru a castigat derbiul de duminica", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        // From the second-to-last, a quick second tap before the buttons' check stays on the last.
+        next.performClick();
+        next.performClick();
+        shows(screen, "Zimbru a castigat derbiul de duminica");
+        assertEquals(View.INVISIBLE, next.getVisibility());
         previous.performClick();
         shows(screen, "Interviu special cu primarul orasului");
         assertEquals(View.VISIBLE, next.getVisibility());

@@ -1,11 +1,14 @@
 package com.lanrefen.nemocomany;
 
 import android.app.Application;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.lanrefen.nemocomany.My_Fragment.My_report_content_new;
 import com.lanrefen.nemocomany.OneSignal.ItemBagikReport;
 import com.lanrefen.nemocomany.OneSignal.ManipultionDbBagik;
 import com.lanrefen.nemocomany.advanced_class.Get_my_report;
@@ -16,13 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +60,14 @@ public class ScrapedGridTest {
         for (int i = 1; i < grid.getChildCount(); i++)
             assertEquals(View.INVISIBLE, grid.getChildAt(i).findViewById(R.id.new_).getVisibility());
 
+        // A pull while offline ends its refresh.
+        SwipeToLoadLayout swipe = tab.getView().findViewById(R.id.swipeToLoadLayout);
+        TestServer.online(false);
+        swipe.setRefreshing(true);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(swipe.isRefreshing());
+        TestServer.online(true);
+
         // Player 1 (the default): My_report_content.
         View report = openTile(tab, PUSHED);
         assertEquals("Pretul la carburanti scade de maine", ((TextView) report.findViewById(R.id.title)).getText().toString());
@@ -70,19 +84,32 @@ public class ScrapedGridTest {
         assertTrue(((TextView) report.findViewById(R.id.textView2)).getText().toString().contains("rute ocolitoare"));
         assertEquals("http://video.news-portal.example/stream/105.m3u8", shadowOf((VideoView) report.findViewById(R.id.giraffe_video)).getVideoURIString());
         assertTrue(new Get_my_report().exist_or_not_history(app, "http://jurnaltv.md//stiri/accident-rutier-chisinau-orhei#10000321"));
+
+        // Share before the report has loaded (offline here) shares its url.
+        tab.getChildFragmentManager().popBackStackImmediate();
+        TestServer.online(false);
+        tapTile(tab, "/stiri/guvernul-anunta-masuri-agricultori#10000321");
+        TestServer.waitFor(() -> tab.getChildFragmentManager().findFragmentById(R.id.fragment) instanceof My_report_content_new);
+        tab.getChildFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.share).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://jurnaltv.md//stiri/guvernul-anunta-masuri-agricultori#10000321,"));
     }
 
     /** Taps the grid's tile of the report and waits for the report screen to show its title. */
     private static View openTile(Fragment tab, String key) throws Exception {
-        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) tab.getView().findViewById(R.id.swipe_target);
-        TestServer.waitFor(() -> grid.getChildCount() > 0);
-        int position = 0;
-        while (!((My_Item_object) grid.getAdapter().getItem(position)).url_report.equals(key)) position++;
-        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
+        tapTile(tab, key);
         TestServer.waitFor(() -> {
             View v = tab.getChildFragmentManager().findFragmentById(R.id.fragment).getView();
             return v != null && v.findViewById(R.id.swipe_target) == null && ((TextView) v.findViewById(R.id.title)).length() > 0;
         });
         return tab.getChildFragmentManager().findFragmentById(R.id.fragment).getView();
+    }
+
+    private static void tapTile(Fragment tab, String key) throws Exception {
+        GridViewWithHeaderAndFooter grid = (GridViewWithHeaderAndFooter) tab.getView().findViewById(R.id.swipe_target);
+        TestServer.waitFor(() -> grid.getChildCount() > 0);
+        int position = 0;
+        while (!((My_Item_object) grid.getAdapter().getItem(position)).url_report.equals(key)) position++;
+        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, position);
     }
 }

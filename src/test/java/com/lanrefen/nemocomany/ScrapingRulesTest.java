@@ -3,7 +3,11 @@ package com.lanrefen.nemocomany;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.lanrefen.nemocomany.adapters.Adapter_Home_Page;
 import com.lanrefen.nemocomany.advanced_class.Class_parse_content;
 import com.lanrefen.nemocomany.advanced_class.Class_parse_report_final;
 import com.lanrefen.nemocomany.advanced_class.Constant;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -55,6 +60,12 @@ public class ScrapingRulesTest {
         assertEquals("Pretul la carburanti scade de maine", newest.title_report);
         assertEquals("http://news-portal.example/media/112.jpg", newest.url_img);
         assertEquals("2025-12-06T16:46:00.0", newest.time_stamp_report);
+        assertEquals("2025-12-06T12:46:00.0", listing.get(4).time_stamp_report);
+        // A tile shows the time without its seconds, on the hour too.
+        ArrayList<My_Item_object> tiles = new ArrayList<>();
+        tiles.add(new My_Item_object(7, "/r#7", "", "", "t", "", "", "", "", "2025-12-06T10:00:00.0"));
+        View tile = new Adapter_Home_Page(app, R.layout.item_post_home, tiles, new HashMap<>()).getView(0, null, new FrameLayout(app));
+        assertEquals("2025-12-06  10:00", ((TextView) tile.findViewById(R.id.date)).getText().toString());
         assertEquals(12, new Get_my_report().get_my_report(app, 10000321).size());
         // A page that can't be read gives one blank item, which the grid ignores.
         assertEquals(1, pages.get(1).size());

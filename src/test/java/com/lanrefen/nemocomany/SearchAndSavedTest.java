@@ -1,5 +1,6 @@
 package com.lanrefen.nemocomany;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,8 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -55,6 +61,25 @@ public class SearchAndSavedTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         TestServer.waitFor(() -> TestServer.screen(activity) instanceof ViewReport);
         assertEquals("Nationala de handbal pleaca la campionatul european", title(TestServer.screen(activity).getView()));
+    }
+
+    @Test
+    public void aSearchReplyThatCantBeReadClosesTheSpinnerAndSaysSo() throws Exception {
+        MainJurnalTV activity = TestServer.launch();
+        View search = TestServer.openFromDrawer(activity, 2222).getView();
+        Path unreadable = Files.createTempFile("news", ".json");
+        Files.write(unreadable, "{\"news\":[{\"id\":\"x\",\"timestamp\":1,\"name\":\"HANDBAL\"}]}".getBytes(StandardCharsets.UTF_8));
+        TestServer.serve(unreadable);
+        try {
+            EditText keyword = search.findViewById(R.id.search);
+            keyword.setText("HANDBAL");
+            keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            TestServer.waitFor(() -> !spinner.isShowing());
+            assertEquals(activity.getString(R.string.no_connect_check), ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestServer.serve(TestServer.DATA);
+        }
     }
 
     @Test

@@ -10,12 +10,15 @@ import android.widget.TextView;
 import com.lanrefen.nemocomany.My_Fragment.My_search_report;
 import com.lanrefen.nemocomany.adapters.ExpandableListAdapter;
 import com.lanrefen.nemocomany.content.general.FragmentGeneral;
+import com.lanrefen.nemocomany.main.service.ServiceDropdownCategory;
+import com.lanrefen.nemocomany.model.DropDownCategory;
 import com.lanrefen.nemocomany.model.NewsReport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +81,18 @@ public class StartAndDrawerTest {
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.ok_exit).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStoredDropdownWithoutCategoriesIsAnEmptyGroup() throws Exception {
+        new ServiceDropdownCategory(RuntimeEnvironment.getApplication()).insertDropdownCategory(
+                Arrays.asList(new DropDownCategory(1, "Stiri"), new DropDownCategory(9, "Meteo")));
+        MainJurnalTV activity = TestServer.launch();
+
+        ExpandableListAdapter drawer = (ExpandableListAdapter) ((ExpandableListView) activity.findViewById(R.id.simple_expandable_listview)).getExpandableListAdapter();
+        assertEquals("Meteo", drawer.getGroup(1));
+        assertEquals(0, drawer.getChildrenCount(1));
+        assertEquals(Arrays.asList(activity.getString(R.string.ult_lanrefen)), children(drawer, 0));
     }
 
     private static List<Object> children(ExpandableListAdapter drawer, int group) {

@@ -236,6 +236,9 @@ public class Fragment_General_Content extends Fragment implements ReturnPage,OnR
             get_content.start_get_page(getActivity(), "Http://jurnaltv.md/page/ultima-ora",Constant.curent_category, System.currentTimeMillis(), this,arrayList_news_DB);
         }
         else{
+            // No result will come to end the refresh or the load-more.
+            swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
         // The dialog is dismissed after half a second so that a dialog left open by an earlier
         // request also closes when offline.
         new Handler().postDelayed(new Runnable() {
@@ -290,8 +293,9 @@ public class Fragment_General_Content extends Fragment implements ReturnPage,OnR
         }
       if(progressDialog!=null)  progressDialog.dismiss();
 
-        // Refreshing is always stopped, even when the result was rejected.
+        // Refreshing and loading more are always stopped, even when the result was rejected.
         swipeToLoadLayout.setRefreshing(false);
+        swipeToLoadLayout.setLoadingMore(false);
 
     }
 

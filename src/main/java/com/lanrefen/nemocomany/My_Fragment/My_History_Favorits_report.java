@@ -99,6 +99,7 @@ public class My_History_Favorits_report extends Fragment {
                             adapter_history.remover(position);
                             adapter_history.notifyDataSetChanged();
                         }
+                        my_delete_buton();
                     }
 
                 });

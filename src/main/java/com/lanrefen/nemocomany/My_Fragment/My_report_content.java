@@ -134,8 +134,8 @@ public class My_report_content extends Fragment implements ReturnPage, OnPrepare
                 Intent share_final = new Intent(android.content.Intent.ACTION_SEND);
                 share_final.setType("text/plain");
                 String share_txt_link = "" + "\n " + url + ",\n\n Vizioneaza stirea cu ajutorul aplicatiei: \n\nhttp://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
-                // Like the new screen, sharing needs a loaded report for the subject.
-                share_final.putExtra(Intent.EXTRA_SUBJECT, "" + report.get(0).title_report);
+                // Like the new screen, the subject stays blank until a report has loaded.
+                share_final.putExtra(Intent.EXTRA_SUBJECT, "" + (report.isEmpty() ? "" : report.get(0).title_report));
                 share_final.putExtra(Intent.EXTRA_TEXT, share_txt_link);
                 startActivity(Intent.createChooser(share_final, "Share via"));
                 menuLabelsRight.close(true);

@@ -144,9 +144,8 @@ public class My_report_content_new extends Fragment implements ReturnPage {
                 // The shared text contains the report url followed by a store link built from this
                 // app's package name.
                 String share_txt_link = "" + "\n " + url + ",\n\n Vizioneaza stirea cu ajutorul aplicatiei: \n\nhttp://play.google.com/store/apps/details?id=" + getActivity().getPackageName() + "\n\n";
-                // This assumes a report has loaded. If none has, the report list is empty and
-                // get(0) throws.
-                share_final.putExtra(Intent.EXTRA_SUBJECT, "" + report.get(0).title_report);
+                // The subject stays blank until a report has loaded.
+                share_final.putExtra(Intent.EXTRA_SUBJECT, "" + (report.isEmpty() ? "" : report.get(0).title_report));
                 share_final.putExtra(Intent.EXTRA_TEXT, share_txt_link);
                 startActivity(Intent.createChooser(share_final, "Share via"));
                 menuLabelsRight.close(true);
@@ -451,10 +450,10 @@ public class My_report_content_new extends Fragment implements ReturnPage {
             // database write and the flag change happen on the background thread, and
             // onPostExecute then reads the flag to pick the icon.
             if (is_favorite) {
-                func_Db.delete_my_favorite(getActivity(), url);
+                func_Db.delete_my_favorite(context, url);
                 is_favorite = false;
             } else {
-                func_Db.set_my_favorite(getActivity(), url);
+                func_Db.set_my_favorite(context, url);
                 is_favorite = true;
             }
             return null;

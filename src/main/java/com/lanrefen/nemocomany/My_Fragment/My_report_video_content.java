@@ -303,6 +303,7 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
     @Override
     public void onPause() {
         super.onPause();
+        emVideoView.pause();
     }
 
     @Override
@@ -322,6 +323,9 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Releases the player's resources when the fragment is destroyed.
+        if (emVideoView != null)
+            emVideoView.stopPlayback();
     }
 
     /**

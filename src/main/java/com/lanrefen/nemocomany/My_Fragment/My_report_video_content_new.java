@@ -144,7 +144,7 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
             @Override
             public void onClick(View view) {
                 // This button does not close the menu or set identificator_source; the label
-                // changes only when resultUrlServer answers, and then it marks source 0.
+                // changes only when resultUrlServer answers, and then it marks this source.
                 new UrlLive(My_report_video_content_new.this).getUrl();
 
             }
@@ -282,7 +282,9 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The player is created here rather than in onCreate because it needs the inflated view to
-        // exist.
+        // exist; the one of an earlier view is released first.
+        if (player != null)
+            player.onDestroy();
         player = new GiraffePlayer(getActivity());
         player.setTitle("LIVE");
         player.setShowNavIcon(false);

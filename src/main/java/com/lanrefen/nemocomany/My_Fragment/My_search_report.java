@@ -207,11 +207,13 @@ public class My_search_report extends Fragment implements ResponseToNews {
 
 
     /**
-     * Nothing is done on failure. The progress dialog is left to the other paths.
+     * A failed request closes the progress dialog and asks the user to check the connection.
      */
     @Override
     public void failure() {
-
+        if (progressDialog != null)
+            progressDialog.dismiss();
+        Toast.makeText(getActivity(), R.string.no_connect_check, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -252,7 +254,7 @@ public class My_search_report extends Fragment implements ResponseToNews {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Without a connection no callback will come, so the dialog must be dismissed here.
-            // With a connection, dismissal is left to success().
+            // With a connection, dismissal is left to success() or failure().
             if (!isHaveInternet) {
                 if (progressDialog != null)
                     progressDialog.dismiss();

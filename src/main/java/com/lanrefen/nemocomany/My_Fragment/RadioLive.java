@@ -135,9 +135,9 @@ public class RadioLive extends Fragment implements AudioManager.OnAudioFocusChan
     private void setIconPlay() {
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
-                play_pause.setBackgroundResource(R.drawable.ic_play_circle_outline_white_36dp);
-            } else {
                 play_pause.setBackgroundResource(R.drawable.ic_pause_white);
+            } else {
+                play_pause.setBackgroundResource(R.drawable.ic_play_circle_outline_white_36dp);
             }
         } else {
             play_pause.setBackgroundResource(R.drawable.ic_play_circle_outline_white_36dp);

@@ -57,8 +57,9 @@ public class ManipultionDbBagik {
                
             }
             
-            // Assumes every category list is non-empty; an empty list makes get(0) throw.
-            adapter.set_value_child_bagik(list_child_object.get(0).id_category -1, list_child_object);
+            // A group without categories has no children to count.
+            if (list_child_object.size() > 0)
+                adapter.set_value_child_bagik(list_child_object.get(0).id_category -1, list_child_object);
             list_child_object.clear();
         }
         status_update.finishedUpdate(true);
@@ -97,10 +98,11 @@ public class ManipultionDbBagik {
         // Parameterised lookup in sqlite_master; any row means the table exists.
         Cursor cursor = sqLiteDatabase.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = ?", new String[]{nameTable});
 
-        // The true branch returns without closing the database or the helper.
         if(cursor != null && cursor.getCount() > 0)
         {
             cursor.close();
+            sqLiteDatabase.close();
+            db.close();
             return true;
         }
 

@@ -43,21 +43,19 @@ public class NotificationHandler implements OneSignal. NotificationOpenedHandler
 
             JSONArray elements = mainObjects.optJSONArray("news");
 
-            // A payload without a "news" array gives null here; the NullPointerException escapes
-            // to the caller's catch, skipping the save and the activity launch.
-            for (int j = 0; j < elements.length(); j++) {
+            // A payload without a "news" array gives null here, and nothing is stored.
+            for (int j = 0; elements != null && j < elements.length(); j++) {
 
                 JSONObject objectReport = elements.getJSONObject(j);
                 
                 String str_category=String.valueOf(objectReport.optString("categoryId"));
                 String pageInfoUrl=String.valueOf(objectReport.optString("pageInfoUrl"));
 
-                // Integer.valueOf throws NumberFormatException on a missing or non-numeric id,
-                // which the JSONException handler does not catch.
+                // A missing or non-numeric id ends the list; the items before it are kept.
                 arrayList_news_bagik.add(new ItemBagikReport(Integer.valueOf(str_category),pageInfoUrl));
              }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             e.printStackTrace();
         }

@@ -34,23 +34,21 @@ public class Notification_receive implements OneSignal.NotificationReceivedHandl
         try {
             JSONObject mainObjects = new JSONObject(data);
 
-            // A payload without a "news" array gives null here, and the exception propagates to
-            // notificationReceived, which swallows it.
+            // A payload without a "news" array gives null here, and nothing is stored.
             JSONArray elements = mainObjects.optJSONArray("news");
 
-            for (int j = 0; j < elements.length(); j++) {
+            for (int j = 0; elements != null && j < elements.length(); j++) {
 
                 JSONObject objectReport = elements.getJSONObject(j);
                 
                 String str_category=String.valueOf(objectReport.optString("categoryId"));
                 String pageInfoUrl=String.valueOf(objectReport.optString("pageInfoUrl"));
 
-                // A non-numeric categoryId throws NumberFormatException, which escapes this
-                // method's JSONException handler.
+                // A missing or non-numeric categoryId ends the list; the items before it are kept.
                 arrayList_news_bagik.add(new ItemBagikReport(Integer.valueOf(str_category),pageInfoUrl));
              }
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             e.printStackTrace();
         }

@@ -97,7 +97,7 @@ public class Adapter_Home_Page extends ArrayAdapter<My_Item_object> {
         try {
             // Turns "2020-01-02T10:15:00.0" into "2020-01-02  10:15"; if time_stamp_report is null
             // it falls back to time_report.
-            viewHolder.ora.setText(item.time_stamp_report.replace("T", "  ").replaceAll(":00.0",""));
+            viewHolder.ora.setText(item.time_stamp_report.replace("T", "  ").replace(":00.0",""));
         }catch (Exception E){
             viewHolder.ora.setText(item.time_report);
         }

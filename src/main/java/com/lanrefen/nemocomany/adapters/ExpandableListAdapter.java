@@ -163,8 +163,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 		// Only the child index is compared, so the highlight appears at that index in every
 		// expanded group. change_position sets the index, and the default of -1 matches nothing.
 		if (last_position == childPosition) {
-			// This passes the color resource id itself as the shadow color, not a resolved color.
-			txtListChild.setShadowLayer(1f, 1f, 1f, R.color.grey);
+			txtListChild.setShadowLayer(1f, 1f, 1f, _context.getResources().getColor(R.color.grey));
 			txtListChild.setTypeface(null, Typeface.BOLD);
 			txtListChild.setTextColor(_context.getResources().getColor(R.color.blue));
 			background.setBackgroundColor(_context.getResources().getColor(R.color.white2));
@@ -245,11 +244,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			figureBadge.show();
 		}
 
-		// An expanded group hides its count badge. A collapsed group shows it even when the count
-		// is zero, which overrides the hide call above.
+		// An expanded group hides its count badge. A collapsed group shows it when the count is
+		// not zero.
 		if (isExpanded) {
 			lblListHeader.setTypeface(null, Typeface.BOLD);
-			lblListHeader.setShadowLayer(3f, 3f, 3f, R.color.grey);
+			lblListHeader.setShadowLayer(3f, 3f, 3f, _context.getResources().getColor(R.color.grey));
 			lblListHeader.setTextColor(_context.getResources().getColor(R.color.blue));
 			category_image.setImageResource(icon_source_selected);
 			figureBadge.hide();
@@ -259,7 +258,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			lblListHeader.setShadowLayer(0f, 0f, 0f, 0);
 			lblListHeader.setTextColor(_context.getResources().getColor(R.color.grey));
 			category_image.setImageResource(icon_source_unselected);
-			figureBadge.show();
+			if (count_bagik != 0)
+				figureBadge.show();
 			select.setVisibility(View.INVISIBLE);
 		}
 

@@ -126,13 +126,12 @@ String data_cur_2 = String.valueOf(ts);
         return get_my_report.get_my_report(context, Constant.curent_category);
     }
     /**
-     * Parses "dd.MM.yyyy hh:mm"; hh is the 12-hour field, so the lenient parser maps "13:00" onto
-     * the next half day. Returns null on a parse failure.
+     * Parses "dd.MM.yyyy HH:mm", a 24-hour time. Returns null on a parse failure.
      */
     public static Timestamp convertStringToTimestamp(String strDate) {
         try {
 
-            SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy hh:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
             Date date = formatter.parse(strDate);
             Timestamp timeStampDate = new Timestamp(date.getTime());
             return timeStampDate;

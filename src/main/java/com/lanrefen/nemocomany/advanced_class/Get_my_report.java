@@ -104,6 +104,8 @@ public class Get_my_report {
             db.execSQL(url_is_in_my_history);
             db.execSQL(delete_from_my_history);
         }
+        db.close();
+        dataBase.close();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.lanrefen.nemocomany.My_Fragment.My_search_report;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -47,9 +48,8 @@ public class My_searching extends AsyncTask<Void, Void, Void> {
     private String get_Json_STring(String my_search, int next_page) {
         String my_doc = "";
         try {
-            // Pages are 20 results each; next_page 2 asks for start=40. The query text is appended
-            // without URL encoding.
-            my_doc = Jsoup.connect("https://www.googleapis.com/customsearch/v1element?key=YOUR_API_KEY&rsz=filtered_cse&num=20&hl=ro&prettyPrint=false&source=gcsc&gss=.md&sig=YOUR_SIGNATURE&start=" + next_page * 20 + "&cx=YOUR_SEARCH_ENGINE_ID&q=" + my_search + "&sort=&googlehost=www.google.com").
+            // Pages are 20 results each; next_page 2 asks for start=40. The query text is URL-encoded.
+            my_doc = Jsoup.connect("https://www.googleapis.com/customsearch/v1element?key=YOUR_API_KEY&rsz=filtered_cse&num=20&hl=ro&prettyPrint=false&source=gcsc&gss=.md&sig=YOUR_SIGNATURE&start=" + next_page * 20 + "&cx=YOUR_SEARCH_ENGINE_ID&q=" + URLEncoder.encode(my_search, "UTF-8") + "&sort=&googlehost=www.google.com").
                     ignoreContentType(true).execute().method(Connection.Method.POST).body();
         } catch (Exception e) {
 
@@ -66,7 +66,8 @@ public class My_searching extends AsyncTask<Void, Void, Void> {
             String url_report = "";
             String url_img = "";
             String text_preview_report = "";
-            for (int i = 0; i < jsonArray.length(); i++) {
+            // A reply without "results" gives an empty list.
+            for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                 // A result with no richSnippet or metatags throws, which ends the loop, but the
                 // items collected so far are still returned.
                 JSONObject rich_snippentObj = jsonArray.getJSONObject(i).getJSONObject("richSnippet");

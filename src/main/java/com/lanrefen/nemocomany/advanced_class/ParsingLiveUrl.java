@@ -67,7 +67,7 @@ public class ParsingLiveUrl {
     private String parseDoc(Document document) {
         try {
             Element src = document.getElementById("home-main-video-live");
-            Elements elementsParse = src.select("source[src");
+            Elements elementsParse = src.select("source[src]");
             Element elementURL = elementsParse.first();
             return elementURL.attr("abs:src");
         } catch (Exception e) {
