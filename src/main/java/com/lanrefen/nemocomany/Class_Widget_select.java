@@ -268,20 +268,18 @@ public class Class_Widget_select extends Activity implements ReturnPage, OnPrepa
     }
 
     /**
-     * Returns raw display pixels, not dp, despite the local name.
+     * Returns raw display pixels, not dp.
      */
     public static final float getHeightInPx(final Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = metrics.heightPixels;
-        return dp;
+        return metrics.heightPixels;
     }
 
     public static final float getWidthInPx(final Context context) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float dp = metrics.widthPixels;
-        return dp;
+        return metrics.widthPixels;
     }
 
     public static int dip2px(Context context, float dpValue) {

@@ -347,8 +347,8 @@ public class MainJurnalTV extends FragmentActivity
     }
 
     @Override
-    public void onTabChanged(String arg0) {
-        TabInfo newTab = this.mMapTaInfo.get(arg0);
+    public void onTabChanged(String tabId) {
+        TabInfo newTab = this.mMapTaInfo.get(tabId);
         if (mLastTabInfo != newTab) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (mLastTabInfo != null) {
@@ -405,9 +405,9 @@ public class MainJurnalTV extends FragmentActivity
         }
     }
 
-    private void addTab(TabInfo mTabInfo) {
-        mMapTaInfo.put(mTabInfo.tag, mTabInfo);
-        final TabHost.TabSpec spec = mTabHost.newTabSpec(mTabInfo.tag).setIndicator(mTabInfo.label).setContent(new DummyTabFactory(this));
+    private void addTab(TabInfo tabInfo) {
+        mMapTaInfo.put(tabInfo.tag, tabInfo);
+        final TabHost.TabSpec spec = mTabHost.newTabSpec(tabInfo.tag).setIndicator(tabInfo.label).setContent(new DummyTabFactory(this));
         mTabHost.addTab(spec);
     }
 
@@ -425,8 +425,7 @@ public class MainJurnalTV extends FragmentActivity
 
         @Override
         public View createTabContent(String tag) {
-            final View view = new View(mContext);
-            return view;
+            return new View(mContext);
         }
     }
 
@@ -447,12 +446,12 @@ public class MainJurnalTV extends FragmentActivity
     public void exportDatabse(String databaseName) {
         try {
             // The copy stays in the app's private files, not on shared storage.
-            File sd = getFilesDir();
+            File filesDir = getFilesDir();
             File data = Environment.getDataDirectory();
-            if (sd.canWrite()) {
+            if (filesDir.canWrite()) {
                 String currentDBPath = "//data//" + getPackageName() + "//databases//" + databaseName;
                 File currentDB = new File(data, currentDBPath);
-                File saveDB = new File(sd, "jurnal_export.sqlite");
+                File saveDB = new File(filesDir, "jurnal_export.sqlite");
 
                 if (currentDB.exists()) {
                     try (FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -474,8 +473,8 @@ public class MainJurnalTV extends FragmentActivity
 
         TextView txt_info = (TextView) dialog.findViewById(R.id.footer_txt);
 
-        Button bt_export = (Button) dialog.findViewById(R.id.ok_exit);
-        bt_export.setOnClickListener(new View.OnClickListener() {
+        Button bt_exit = (Button) dialog.findViewById(R.id.ok_exit);
+        bt_exit.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

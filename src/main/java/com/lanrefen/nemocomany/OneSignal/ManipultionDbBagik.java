@@ -208,13 +208,13 @@ public class ManipultionDbBagik {
 
       
         ArrayList<ItemBagikReport> arrayList_news_DBs = new ArrayList<>();
-        String query2;
+        String query;
        
         DataBase db = new DataBase(context);
         SQLiteDatabase sqLiteDatabase = db.getReadableDatabase();
-        query2 = "SELECT * from bagik";
+        query = "SELECT * from bagik";
 
-        Cursor cursor = sqLiteDatabase.rawQuery(query2, null);
+        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
         while (cursor.moveToNext()) {
 
@@ -254,23 +254,23 @@ public class ManipultionDbBagik {
             
             // Stored URLs are absolute, while items carry a relative path, so the host is prefixed
             // before lookup; keys in the result use the same prefixed form.
-            String myString="http://news-portal.example"+url_report;
+            String fullUrl="http://news-portal.example"+url_report;
             String query = "select * from bagik where pageInfoUrl="+
-                    DatabaseUtils.sqlEscapeString(myString)  ;
+                    DatabaseUtils.sqlEscapeString(fullUrl)  ;
 
             Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 
-            boolean bl = false;
+            boolean found = false;
 
             while (cursor.moveToNext()) {
 
-                bl = true;
+                found = true;
             }
             int status=0;
-            if(bl==true){
+            if(found==true){
                 status=1;
             }
-            list_prosecced_news.put(myString,status);
+            list_prosecced_news.put(fullUrl,status);
             cursor.close();
         }
 

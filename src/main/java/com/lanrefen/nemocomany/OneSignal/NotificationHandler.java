@@ -48,8 +48,8 @@ public class NotificationHandler implements OneSignal. NotificationOpenedHandler
 
                 JSONObject objectReport = elements.getJSONObject(j);
                 
-                String str_category=String.valueOf(objectReport.optString("categoryId"));
-                String pageInfoUrl=String.valueOf(objectReport.optString("pageInfoUrl"));
+                String str_category=objectReport.optString("categoryId");
+                String pageInfoUrl=objectReport.optString("pageInfoUrl");
 
                 // A missing or non-numeric id ends the list; the items before it are kept.
                 arrayList_news_bagik.add(new ItemBagikReport(Integer.valueOf(str_category),pageInfoUrl));
