@@ -125,8 +125,7 @@ public class My_report_content_new extends Fragment implements ReturnPage {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 Facebook_comment it = new Facebook_comment();
-                FragmentManager fragmentManager = getFragmentManager();
-                FragmentTransaction ft = fragmentManager.beginTransaction();
+                FragmentTransaction ft = getFragmentManager().beginTransaction();
                 bundle.putString("url", url);
                 it.setArguments(bundle);
                 // The comment screen replaces this fragment and is pushed under "frag_comment", so

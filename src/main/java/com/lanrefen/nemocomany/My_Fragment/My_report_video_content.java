@@ -75,13 +75,11 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
      * setting layout sizes.
      */
     public static final float getHeightInPx(Context context) {
-        final int height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static final float getWidthInPx(Context context) {
-        final int width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     //根据手机的分辨率从 dp 的单位 转成为 px(像素)
@@ -99,7 +97,7 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_video_report_content, container, false);
-        bottom = (View) view.findViewById(R.id.bottom);
+        bottom = view.findViewById(R.id.bottom);
 
 
         emVideoView = (EMVideoView) view.findViewById(R.id.video_view);
@@ -203,8 +201,7 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
      * for example when views are gone.
      */
     private void set_conection(){
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -259,8 +256,7 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
 
             // The menu button is hidden after 500 ms rather than right away, so the layout change
             // from going fullscreen happens first.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     menuLabelsRight.hideMenuButton(true);
@@ -275,17 +271,16 @@ String url_m3u8="http://live.cdn.stream-origin.example/channel_hd/tracks-v3a1/in
             getActivity().getWindow().setAttributes(attrs);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-            float videoWidth_landscape = getWidthInPx(getActivity());
+            float videoWidth = getWidthInPx(getActivity());
             // 16:9 height for the full screen width
-            float videoHeight_landscape = getWidthInPx(getActivity()) / 1.7777778f;
+            float videoHeight = getWidthInPx(getActivity()) / 1.7777778f;
 
-            emVideoView.getLayoutParams().height =(int)videoHeight_landscape;
-            emVideoView.getLayoutParams().width =  (int)videoWidth_landscape;
+            emVideoView.getLayoutParams().height =(int)videoHeight;
+            emVideoView.getLayoutParams().width =  (int)videoWidth;
 
 
             aditional_function.start_animation_hide_show(animator_2,"out",bottom,1000);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     menuLabelsRight.showMenuButton(true);

@@ -57,13 +57,11 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
 
 
     public static final float getHeightInPx(Context context) {
-        final int height = context.getResources().getDisplayMetrics().heightPixels;
-        return height;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static final float getWidthInPx(Context context) {
-        final int width = context.getResources().getDisplayMetrics().widthPixels;
-        return width;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     //根据手机的分辨率从 dp 的单位 转成为 px(像素)
@@ -197,8 +195,7 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
         return view;
     }
     private void set_conection(){
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -243,8 +240,7 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
             player_box.getLayoutParams().height =  (int)videoHeight;
             player_box.getLayoutParams().width =  (int)videoWidth;
 
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     menuLabelsRight.hideMenuButton(true);
@@ -258,17 +254,16 @@ public class My_report_video_content_new extends Fragment implements UrlFinished
             getActivity().getWindow().setAttributes(attrs);
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-            float videoWidth_landscape = getWidthInPx(getActivity());
+            float videoWidth = getWidthInPx(getActivity());
             // 16:9 height for the full screen width
-            float videoHeight_landscape = getWidthInPx(getActivity()) / 1.7777778f;
+            float videoHeight = getWidthInPx(getActivity()) / 1.7777778f;
 
-            player_box.getLayoutParams().height =(int)videoHeight_landscape;
-            player_box.getLayoutParams().width =  (int)videoWidth_landscape;
+            player_box.getLayoutParams().height =(int)videoHeight;
+            player_box.getLayoutParams().width =  (int)videoWidth;
 
 
             aditional_function.start_animation_hide_show(animator_2,"out",bottom,1000);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     menuLabelsRight.showMenuButton(true);

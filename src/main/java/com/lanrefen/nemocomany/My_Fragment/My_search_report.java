@@ -157,8 +157,7 @@ public class My_search_report extends Fragment implements ResponseToNews {
      * whatever order they finish.
      */
     private void get_my_search(String my_search) {
-        GetNewsSearch GetTopNewsAsync = new GetNewsSearch(my_search);
-        GetTopNewsAsync.execute();
+        new GetNewsSearch(my_search).execute();
     }
 
     @Override

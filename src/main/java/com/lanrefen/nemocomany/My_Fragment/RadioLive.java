@@ -189,7 +189,7 @@ public class RadioLive extends Fragment implements AudioManager.OnAudioFocusChan
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
         Log.e("OnError", "OnError init");
         mEqualizerView.stopBars();
