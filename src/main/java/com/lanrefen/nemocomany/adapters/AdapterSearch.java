@@ -47,12 +47,12 @@ public class AdapterSearch extends ArrayAdapter<NewsReport> {
     DisplayImageOptions options;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
-    public AdapterSearch(Context ct, int r,
+    public AdapterSearch(Context context, int resource,
                          ArrayList<NewsReport> arrayList,
                          HashMap<String, Integer> stringIntegerHashMap) {
-        super(ct, r, arrayList);
-        this.context = ct;
-        this.resource = r;
+        super(context, resource, arrayList);
+        this.context = context;
+        this.resource = resource;
         this.array_link = arrayList;
         this.list_new_repot=stringIntegerHashMap;
 
@@ -68,8 +68,8 @@ public class AdapterSearch extends ArrayAdapter<NewsReport> {
         UILApplication.initImageLoader(context);
 
     }
-    public void setNewListNews(ArrayList<NewsReport> arr2) {
-        this.array_link = arr2;
+    public void setNewListNews(ArrayList<NewsReport> newList) {
+        this.array_link = newList;
         notifyDataSetChanged();
     }
     public void set_new_hash_map(HashMap<String, Integer> stringIntegerHashMap){
@@ -194,8 +194,7 @@ public class AdapterSearch extends ArrayAdapter<NewsReport> {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT-0"));
         // timestamp is in seconds
-        Date currenTimeZone = new Date(timestamp * 1000L);
-        return sdf.format(currenTimeZone);
+        return sdf.format(new Date(timestamp * 1000L));
     }
     
     

@@ -41,10 +41,10 @@ public class Adapter_Home_Page extends ArrayAdapter<My_Item_object> {
     DisplayImageOptions options;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
-    public Adapter_Home_Page(Context ct, int r, ArrayList<My_Item_object> arrayList, HashMap<String, Integer> stringIntegerHashMap) {
-        super(ct, r, arrayList);
-        this.context = ct;
-        this.resource = r;
+    public Adapter_Home_Page(Context context, int resource, ArrayList<My_Item_object> arrayList, HashMap<String, Integer> stringIntegerHashMap) {
+        super(context, resource, arrayList);
+        this.context = context;
+        this.resource = resource;
         this.array_link = arrayList;
         this.list_new_repot=stringIntegerHashMap;
 
@@ -149,18 +149,17 @@ public class Adapter_Home_Page extends ArrayAdapter<My_Item_object> {
     }
     
     // joins the date part (before "T") and the time part (between "T" and "+") with "/"
-    public String transform_time(String string ){
+    public String transform_time(String dateTime ){
         
         // Requires both "T" and a later "+"; for "2020-01-02T10:15+02" the result is
         // "2020-01-02/10:15", and a missing marker throws.
-        int own=string.indexOf("T");
-        int last=string.indexOf("+");
+        int own=dateTime.indexOf("T");
+        int last=dateTime.indexOf("+");
         
-        String first_attay=string.substring(0,own);
-        String second_attay=string.substring(own+1,last);
+        String first_attay=dateTime.substring(0,own);
+        String second_attay=dateTime.substring(own+1,last);
         
-        String transform=first_attay+"/"+second_attay;
-        return transform;
+        return first_attay+"/"+second_attay;
     }
 
     /**

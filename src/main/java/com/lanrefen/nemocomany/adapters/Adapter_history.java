@@ -183,8 +183,7 @@ public class Adapter_history extends ArrayAdapter<NewsReport> implements UndoAda
 		Calendar calendar = Calendar.getInstance();
 		TimeZone tz = calendar.getTimeZone();
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT-0"));
-		String currentTimeZone = (String) sdf.format(date);
-		return currentTimeZone;
+		return sdf.format(date);
 	}
 
 	public class Dellete_history_report extends AsyncTask<Void, Void, Void> {

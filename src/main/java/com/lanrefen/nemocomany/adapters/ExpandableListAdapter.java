@@ -64,8 +64,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void set_value_header_bagik(int position, HeaderObject header) {
 
-		int old = header.count_bagik;
-		int count_bagik_header = old + 1;
+		int count_bagik_header = header.count_bagik + 1;
 		this.header.set(position, new HeaderObject(header.title,count_bagik_header, header.id_category,header.icon_source_unselected, header.icon_source_selected));
 		notifyDataSetChanged();
 	}
@@ -76,9 +75,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	 */
 	public void set_value_child_bagik(int position,List<ChildObject> child) {
 
-		List<ChildObject> c = new LinkedList<ChildObject>();
-		c.addAll(child);
-		this.child.put(header.get(position).id_category, c);
+		List<ChildObject> childCopy = new LinkedList<ChildObject>();
+		childCopy.addAll(child);
+		this.child.put(header.get(position).id_category, childCopy);
 		notifyDataSetChanged();
 	}
 
@@ -89,11 +88,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public void afiseaza_datele() {
 		Iterator<Map.Entry<Integer, List<ChildObject>>> iterator = child
 				.entrySet().iterator();
-		ArrayList<ChildObject> a = new ArrayList<ChildObject>();
+		ArrayList<ChildObject> allChildren = new ArrayList<ChildObject>();
 		while (iterator.hasNext()) {
-			a.addAll(iterator.next().getValue());
-			for (int i = 0; i < a.size(); i++) {
-				ChildObject rd = a.get(i);
+			allChildren.addAll(iterator.next().getValue());
+			for (int i = 0; i < allChildren.size(); i++) {
+				ChildObject childObject = allChildren.get(i);
 
 			}
 		}
@@ -168,7 +167,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			txtListChild.setTextColor(_context.getResources().getColor(R.color.blue));
 			background.setBackgroundColor(_context.getResources().getColor(R.color.white2));
 		} else {
-			txtListChild.setShadowLayer(0f, 0f, 0f, 0);
+			txtListChild.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
 			txtListChild.setTypeface(null, Typeface.NORMAL);
 			txtListChild.setTextColor(_context.getResources().getColor(R.color.black));
 			background.setBackgroundColor(Color.WHITE);
@@ -255,7 +254,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 			select.setVisibility(View.VISIBLE);
 		} else {
 			lblListHeader.setTypeface(null, Typeface.BOLD);
-			lblListHeader.setShadowLayer(0f, 0f, 0f, 0);
+			lblListHeader.setShadowLayer(0f, 0f, 0f, Color.TRANSPARENT);
 			lblListHeader.setTextColor(_context.getResources().getColor(R.color.grey));
 			category_image.setImageResource(icon_source_unselected);
 			if (count_bagik != 0)

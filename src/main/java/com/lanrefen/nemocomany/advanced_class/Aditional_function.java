@@ -25,12 +25,12 @@ public class Aditional_function {
             initValue = 0;
             endValue = 1;
         }
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(view, View.ALPHA, initValue, endValue);
-        objectAnimator1.setDuration(time);
-        objectAnimator1.start();
+        ObjectAnimator animator = ObjectAnimator.ofFloat(view, View.ALPHA, initValue, endValue);
+        animator.setDuration(time);
+        animator.start();
         // The listener is attached after start(); this still works because the end callback fires
         // only after the duration elapses.
-        objectAnimator1.addListener(new AnimatorListenerAdapter() {
+        animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -133,8 +133,7 @@ String data_cur_2 = String.valueOf(ts);
 
             SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
             Date date = formatter.parse(strDate);
-            Timestamp timeStampDate = new Timestamp(date.getTime());
-            return timeStampDate;
+            return new Timestamp(date.getTime());
         } catch (ParseException e) {
             System.out.println("Exception :" + e);
             return null;

@@ -98,8 +98,7 @@ public class Class_parse_report_final {
 
         }
 
-        My_Item_object my_Item_Object = new My_Item_object(0, "","",_link,title,"",my_conent,"","","");
-        return my_Item_Object;
+        return new My_Item_object(0, "","",_link,title,"",my_conent,"","","");
 
     }
     public class Get_content_Report extends AsyncTask<Void, Void,Void> {

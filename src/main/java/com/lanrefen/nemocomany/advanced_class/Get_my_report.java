@@ -45,7 +45,7 @@ public class Get_my_report {
                 "FROM list_report as L left join history as H on L.url_report=H.url_report " +
                 "left join favorite as F on L.url_report=F.url_report " +
                 "where L.id_category=" + id_category + " ORDER BY strftime('%Y-%m-%dT%H:%M:%S',time_stamp_report) DESC ", null);
-        int iii = 0;
+        int row_index = 0;
         while (cursor.moveToNext()) {
             // Column indexes assume list_report column order: index 0 is the row id, 1 to 10 are
             // the fields below, and 11 and 12 are the computed watched and favorite flags.
@@ -64,7 +64,7 @@ public class Get_my_report {
             int favorite = cursor.getInt(12);
             // The row counter counts every row, favorites included, so favorites inside the first
             // 1000 take up visible slots.
-            if (iii < 1000) {
+            if (row_index < 1000) {
                 // Preview and full text are not copied into list items; callers needing them load
                 // the single report with get_my_reportDB.
                 my_report_visible.add(new My_Item_object(id_category_db, url_report, url_img, "", title_report, "", "", date_report, time_report, time_stamp_report, watched, favorite));
@@ -75,7 +75,7 @@ public class Get_my_report {
                     my_report_visible.add(new My_Item_object(id_category_db, url_report, url_img, "", title_report, "", "", date_report, time_report, time_stamp_report, watched, favorite));
                 }
             }
-            iii++;
+            row_index++;
         }
         if (my_report_to_delete.size() > 0) {
             // Runs while the cursor above is still open; the cursor is not touched again after the
@@ -96,12 +96,12 @@ public class Get_my_report {
     private void delete_report_except_dim(ArrayList<My_Item_object> my_report, Context context) {
         DataBase dataBase = new DataBase(context);
         SQLiteDatabase db = dataBase.getReadableDatabase();
-        for (int gh = 0; gh < my_report.size(); gh++) {
-            String test_url = my_report.get(gh).url_report;
+        for (int i = 0; i < my_report.size(); i++) {
+            String test_url = my_report.get(i).url_report;
             test_url = DatabaseUtils.sqlEscapeString(test_url);
-            String url_is_in_my_history = "DELETE from  list_report WHERE  url_report=" + test_url;
+            String delete_from_list_report = "DELETE from  list_report WHERE  url_report=" + test_url;
             String delete_from_my_history = "DELETE from  history WHERE  url_report=" + test_url;
-            db.execSQL(url_is_in_my_history);
+            db.execSQL(delete_from_list_report);
             db.execSQL(delete_from_my_history);
         }
         db.close();
@@ -196,8 +196,8 @@ public class Get_my_report {
         DataBase dataBase = new DataBase(context);
         SQLiteDatabase db = dataBase.getReadableDatabase();
         String url_update = DatabaseUtils.sqlEscapeString(url.replaceAll("http://jurnaltv.md/", ""));
-        String search_history = "select * from favorite where url_report=" + url_update;
-        Cursor cursor = db.rawQuery(search_history, null);
+        String search_favorite = "select * from favorite where url_report=" + url_update;
+        Cursor cursor = db.rawQuery(search_favorite, null);
 
         while (cursor.moveToNext()) {
             exist = true;
@@ -268,16 +268,16 @@ public class Get_my_report {
     }
 
     /**
-     * action names the table to join, history or favorite, and is pasted into the SQL as is, so it
+     * table names the table to join, history or favorite, and is pasted into the SQL as is, so it
      * must be one of those table names. Newest additions come first because rows sort on that
      * table's id.
      */
-    public ArrayList<My_Item_object> get_my_report_history(Context context, String action) {
+    public ArrayList<My_Item_object> get_my_report_history(Context context, String table) {
         new My_Item_object();
         ArrayList<My_Item_object> my_report_visible = new ArrayList<>();
         DataBase dataBase = new DataBase(context);
         SQLiteDatabase db = dataBase.getReadableDatabase();
-        Cursor cursor = db.rawQuery("SELECT L.* ,H.id as hid FROM list_report as L join " + action + " as H on L.url_report=H.url_report ORDER BY hid desc ", null);
+        Cursor cursor = db.rawQuery("SELECT L.* ,H.id as hid FROM list_report as L join " + table + " as H on L.url_report=H.url_report ORDER BY hid desc ", null);
         while (cursor.moveToNext()) {
             int id_category_db = cursor.getInt(1);
             String url_report = cursor.getString(2);
@@ -297,13 +297,13 @@ public class Get_my_report {
         return my_report_visible;
     }
 
-    public void remove_history_item(Context context, String url_report, String action) {
+    public void remove_history_item(Context context, String url_report, String table) {
         DataBase dataBase = new DataBase(context);
         SQLiteDatabase db = dataBase.getReadableDatabase();
         // Unlike the other url lookups, the site prefix is not stripped here, so the caller must
         // pass the url exactly as stored.
-        String delete_history_item_by_id = "delete from " + action + " where url_report=" + DatabaseUtils.sqlEscapeString(url_report);
-        db.execSQL(delete_history_item_by_id);
+        String delete_history_item_by_url = "delete from " + table + " where url_report=" + DatabaseUtils.sqlEscapeString(url_report);
+        db.execSQL(delete_history_item_by_url);
         db.close();
         dataBase.close();
     }

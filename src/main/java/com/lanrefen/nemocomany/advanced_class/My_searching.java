@@ -58,7 +58,7 @@ public class My_searching extends AsyncTask<Void, Void, Void> {
     }
 
     private ArrayList<My_Item_object> get_result(String json_string) {
-        ArrayList<My_Item_object> my_Item_object = new ArrayList<>();
+        ArrayList<My_Item_object> list_result = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(json_string);
             JSONArray jsonArray = jsonObject.optJSONArray("results");
@@ -73,17 +73,17 @@ public class My_searching extends AsyncTask<Void, Void, Void> {
                 JSONObject rich_snippentObj = jsonArray.getJSONObject(i).getJSONObject("richSnippet");
                 JSONObject metaObj = rich_snippentObj.getJSONObject("metatags");
 
-                url_img = String.valueOf(metaObj.optString("ogImage"));
-                title_report = String.valueOf(metaObj.optString("ogTitle"));
-                url_report = String.valueOf(metaObj.optString("ogUrl"));
-                text_preview_report = String.valueOf(metaObj.optString("ogDescription"));
+                url_img = metaObj.optString("ogImage");
+                title_report = metaObj.optString("ogTitle");
+                url_report = metaObj.optString("ogUrl");
+                text_preview_report = metaObj.optString("ogDescription");
                 // Search hits use category 2222 and put the description into the full-text slot,
                 // leaving the preview empty.
-                my_Item_object.add(new My_Item_object(2222, url_report, url_img, "", title_report, "", text_preview_report, "", "", ""));
+                list_result.add(new My_Item_object(2222, url_report, url_img, "", title_report, "", text_preview_report, "", "", ""));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return my_Item_object;
+        return list_result;
     }
 }

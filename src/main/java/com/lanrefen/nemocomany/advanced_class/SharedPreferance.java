@@ -19,7 +19,7 @@ public class SharedPreferance {
      */
 
     public void SalveazaSharedPreferences(String key, String value, Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putString(key, value);
         // commit writes to storage synchronously, so it blocks the calling thread until the write
@@ -28,29 +28,27 @@ public class SharedPreferance {
     }
 
     public void SalveazaSharedPreferences_int(String key, int value, Context context) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public String GetSharedPreferences(Context context, String key) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when the key is missing, which callers cannot tell apart from a
         // stored empty value.
-        String value = mPrefs.getString(key, "");
-        return value;
+        return mPrefs.getString(key, "");
     }
 
     public int GetSharedPreferences_int(Context context, String key) {
-        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         // Returns 0 when the key is missing.
-        int value = mPrefs.getInt(key, 0);
-        return value;
+        return mPrefs.getInt(key, 0);
     }
 
     public void DeleteSharedPreferences(String key, Activity activity) {
-        SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences mPrefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         editor.remove(key);
         editor.commit();
