@@ -286,11 +286,11 @@ public class ViewReport extends Fragment {
 
             // In landscape the display width is the long side. The player box is sized to fill the
             // screen: height from the display height, width from the display width.
-            float isLandscapeHeight = getWidthInPx(getActivity());
-            float isLandscapeWidth = getHeightInPx(getActivity());
+            float width = getWidthInPx(getActivity());
+            float height = getHeightInPx(getActivity());
 
-            player_box.getLayoutParams().height = (int) isLandscapeWidth;
-            player_box.getLayoutParams().width = (int) isLandscapeHeight;
+            player_box.getLayoutParams().height = (int) height;
+            player_box.getLayoutParams().width = (int) width;
             try {
                 my_top.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -315,12 +315,12 @@ public class ViewReport extends Fragment {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
             // 16:9 player box
-            float isLandscapeHeight = getWidthInPx(getActivity());
+            float width = getWidthInPx(getActivity());
             // Width divided by 16/9. For example, 1080 px gives a 607 px tall box.
-            float isLandscapeWidth = getWidthInPx(getActivity()) / 1.7777778F;
+            float height = getWidthInPx(getActivity()) / 1.7777778F;
 
-            player_box.getLayoutParams().height = (int) isLandscapeWidth;
-            player_box.getLayoutParams().width = (int) isLandscapeHeight;
+            player_box.getLayoutParams().height = (int) height;
+            player_box.getLayoutParams().width = (int) width;
 
             try {
                 my_top.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        itemReport = (Serializable) getArguments().getSerializable("report");
+        itemReport = getArguments().getSerializable("report");
         // Both fields hold the same object reference, so later setFavorite and setHistory calls on
         // itemNews also show through itemNewsOriginal.
         itemNews = (NewsReport) itemReport;
@@ -169,8 +169,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
 
             // The menu button is hidden 500 ms later rather than at once, so this runs after the
             // orientation change has been laid out.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     menuLabelsRight.hideMenuButton(true);
                 }
@@ -206,8 +205,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
             }
             // This mirrors the landscape branch. The menu button reappears 500 ms after the switch
             // back to portrait.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     menuLabelsRight.showMenuButton(true);
                 }
@@ -281,8 +279,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
             favorite.setImageResource(R.drawable.ic_star_black_24dp);
             // The label is set 250 ms later. The try block covers the case where the fragment has
             // detached by then and getString throws.
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
                         favorite.setLabelText(getString(R.string.elimina_reportajul));
@@ -293,8 +290,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
         }
         else{
             favorite.setImageResource(R.drawable.ic_star_border_black_24dp);
-            Handler handler = new Handler();
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
                         favorite.setLabelText(getString(R.string.add_favorite));
@@ -410,12 +406,12 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
     public void onDestroy() {
         super.onDestroy();
 
-        Intent i = new Intent();
+        Intent intent = new Intent();
         // The target fragment receives the item as modified here along with the "itemOriginal"
         // extra. It must have been set with setTargetFragment, or getTargetFragment returns null.
-        i.putExtra("itemModify", itemNews);
-        i.putExtra("itemOriginal", itemNewsOriginal);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, i);
+        intent.putExtra("itemModify", itemNews);
+        intent.putExtra("itemOriginal", itemNewsOriginal);
+        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
 
         // Seconds since the epoch, in the same unit that interstetial stores and compares.
         seconds = System.currentTimeMillis() / 1000;
@@ -505,8 +501,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
             if(!is_favorite)
             {
                 favorite.setImageResource(R.drawable.ic_star_border_black_24dp);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
                             favorite.setLabelText(getString(R.string.add_favorite));
@@ -517,8 +512,7 @@ public class ViewReportOld extends Fragment implements OnPreparedListener
             else
             {
                 favorite.setImageResource(R.drawable.ic_star_black_24dp);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         try {
                             favorite.setLabelText(getString(R.string.elimina_reportajul));

@@ -19,18 +19,18 @@ public class ServiceCategoryPost {
     }
 
     /**
-     * Replaces the whole table only when verifyIfIdentical reports a difference; an unchanged list
+     * Replaces the whole table only when verifyIfDifferent reports a difference; an unchanged list
      * leaves the stored rows as they are.
      */
-    public void insertAllCategory(List<CategoryPost> categoryPostActivity) {
-        boolean different = verifyIfIdentical(categoryPostActivity);
+    public void insertAllCategory(List<CategoryPost> categories) {
+        boolean different = verifyIfDifferent(categories);
         if (different == true) {
             // Old rows are deleted first, so a failing insert below leaves that category missing
             // rather than restoring it.
             deleteAll();
             DataBaseApi dataBaseApi = new DataBaseApi(context);
             SQLiteDatabase dataBase = dataBaseApi.getReadableDatabase();
-            for (CategoryPost itemCategoryPost : categoryPostActivity) {
+            for (CategoryPost itemCategoryPost : categories) {
                 String query = "insert into categories(id,name,dropdown) values('" +
                         itemCategoryPost.idCategory + "'," + DatabaseUtils.sqlEscapeString(itemCategoryPost.name) + ",'" + itemCategoryPost.dropDown + "')";
                 try {
@@ -48,19 +48,19 @@ public class ServiceCategoryPost {
      * identity, and getAllCategory always builds new objects, so any non-empty list counts as
      * different; two empty lists count as identical.
      */
-    public boolean verifyIfIdentical(List<CategoryPost> categoryPostActivity) {
-        boolean flag = false;
-        List<CategoryPost> list1 = new ArrayList<>(getAllCategory());
-        if (categoryPostActivity.size() != list1.size()) {
-            flag = true;
+    public boolean verifyIfDifferent(List<CategoryPost> categories) {
+        boolean isDifferent = false;
+        List<CategoryPost> storedCategories = new ArrayList<>(getAllCategory());
+        if (categories.size() != storedCategories.size()) {
+            isDifferent = true;
         } else {
-            for (int i = 0; i < categoryPostActivity .size(); i++)
-                if (categoryPostActivity.get(i) != list1.get(i)) {
-                    flag = true;
+            for (int i = 0; i < categories .size(); i++)
+                if (categories.get(i) != storedCategories.get(i)) {
+                    isDifferent = true;
                     break;
                 }
         }
-        return flag;
+        return isDifferent;
     }
 
     public void deleteAll() {
@@ -71,7 +71,7 @@ public class ServiceCategoryPost {
     }
 
     public ArrayList<CategoryPost> getAllCategory() {
-        ArrayList<CategoryPost> categoryPostActivities = new ArrayList<>();
+        ArrayList<CategoryPost> categories = new ArrayList<>();
         DataBaseApi dataBaseApi = new DataBaseApi(context);
         SQLiteDatabase dataBase = dataBaseApi.getReadableDatabase();
         Cursor cursor = dataBase.rawQuery("select * from categories", null);
@@ -82,13 +82,13 @@ public class ServiceCategoryPost {
             itemCategoryPost.setId(cursor.getInt(0));
             itemCategoryPost.setName(cursor.getString(1));
             itemCategoryPost.setDropDown(cursor.getInt(2));
-            categoryPostActivities.add(new CategoryPost(itemCategoryPost.getId(),
+            categories.add(new CategoryPost(itemCategoryPost.getId(),
                     itemCategoryPost.getName(),
                     itemCategoryPost.getDropDown()));
         }
         cursor.close();
         dataBase.close();
         dataBaseApi.close();
-        return categoryPostActivities;
+        return categories;
     }
 }

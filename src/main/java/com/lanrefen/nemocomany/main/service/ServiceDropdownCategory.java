@@ -21,10 +21,10 @@ public class ServiceDropdownCategory {
      * Appends rows without clearing the table first; an insert that fails, for example on an
      * existing id, is dropped silently.
      */
-    public void insertDropdownCategory(List<DropDownCategory> dropDownCategoryActivity){
+    public void insertDropdownCategory(List<DropDownCategory> dropDownCategories){
         DataBaseApi dataBaseApi=new DataBaseApi(context);
         SQLiteDatabase dataBase=dataBaseApi.getReadableDatabase();
-        for(DropDownCategory itemDropDownCategory:dropDownCategoryActivity){
+        for(DropDownCategory itemDropDownCategory:dropDownCategories){
             String query="insert into dropdowns (id,name) values('"+itemDropDownCategory.idDropDown+"',"+ DatabaseUtils.sqlEscapeString(itemDropDownCategory.name)+")";
             try {
                 dataBase.execSQL(query);
@@ -37,7 +37,7 @@ public class ServiceDropdownCategory {
 
 
     public ArrayList<DropDownCategory> getAllDropdownCategory(){
-        ArrayList<DropDownCategory> dropDownCategoryActivities=new ArrayList<>();
+        ArrayList<DropDownCategory> dropDownCategories=new ArrayList<>();
         DataBaseApi dataBaseApi=new DataBaseApi(context);
         SQLiteDatabase dataBase=dataBaseApi.getReadableDatabase();
         Cursor cursor=dataBase.rawQuery("select * from dropdowns",null);
@@ -47,11 +47,11 @@ public class ServiceDropdownCategory {
         while (cursor.moveToNext()){
             itemDropDownCategory.setIdDropDown(cursor.getInt(0));
             itemDropDownCategory.setName(cursor.getString(1));
-            dropDownCategoryActivities.add(new DropDownCategory(itemDropDownCategory.getIdDropDown(),itemDropDownCategory.getName()));
+            dropDownCategories.add(new DropDownCategory(itemDropDownCategory.getIdDropDown(),itemDropDownCategory.getName()));
         }
         cursor.close();
         dataBase.close();
         dataBaseApi.close();
-        return dropDownCategoryActivities;
+        return dropDownCategories;
     }
 }

@@ -137,32 +137,32 @@ public class ServiceNews {
      * New rows always start with favorite and history at 0. Rows whose insert fails, such as an
      * already stored id, are logged and skipped, so existing flags are kept.
      */
-    public void insertNewsToDB(List<NewsReport> newsReportActivity) {
+    public void insertNewsToDB(List<NewsReport> newsReports) {
         DataBaseApi dataBaseApi = new DataBaseApi(context);
         SQLiteDatabase dataBase = dataBaseApi.getReadableDatabase();
-        for (NewsReport itemNewsReportActivity : newsReportActivity) {
+        for (NewsReport itemNewsReport : newsReports) {
             // Null stream and iframe values are stored as empty strings; the passed-in objects are
             // changed by this.
-            if (itemNewsReportActivity.getStreamUrl() == null) {
-                itemNewsReportActivity.setStreamUrl("");
+            if (itemNewsReport.getStreamUrl() == null) {
+                itemNewsReport.setStreamUrl("");
             }
-            if (itemNewsReportActivity.getIframe() == null) {
-                itemNewsReportActivity.setIframe("");
+            if (itemNewsReport.getIframe() == null) {
+                itemNewsReport.setIframe("");
             }
             // Text fields go through sqlEscapeString, which quotes them; ids and the timestamp are
             // put in plain quotes.
             String query = " insert into news(id, category, name, short_text, text, thumbnail, image, source_url, stream_url, iframe, timestamp, favorite, history) values ('" +
-                    itemNewsReportActivity.idNews + "','" +
-                    itemNewsReportActivity.idCategory + "'," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.nameNews) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.shortText) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.text) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.thumbnail) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.image) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.sourceUrl) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.streamUrl) + "," +
-                    DatabaseUtils.sqlEscapeString(itemNewsReportActivity.iframe) + "," +
-                    "'" + itemNewsReportActivity.timeStamp + "', 0, 0)";
+                    itemNewsReport.idNews + "','" +
+                    itemNewsReport.idCategory + "'," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.nameNews) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.shortText) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.text) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.thumbnail) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.image) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.sourceUrl) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.streamUrl) + "," +
+                    DatabaseUtils.sqlEscapeString(itemNewsReport.iframe) + "," +
+                    "'" + itemNewsReport.timeStamp + "', 0, 0)";
             try {
                 dataBase.execSQL(query);
             } catch (Exception e) {

@@ -107,53 +107,53 @@ public class NewsAdpater extends RecyclerView.Adapter<RecyclerView.ViewHolder>  
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        NewsReport object = listNews.get(position);
-        ViewHolderNormal holder0 = (ViewHolderNormal) holder;
+        NewsReport item = listNews.get(position);
+        ViewHolderNormal normalHolder = (ViewHolderNormal) holder;
         // Each view gets the position as its tag; the click handler reads it back from title, so
         // title must always be tagged.
-        holder0.imageView.setTag(position);
-        holder0.title.setTag(position);
-        holder0.ora.setTag(position);
-        holder0.shortText.setTag(position);
-        holder0.nameCategory.setTag(position);
-        holder0.title.setText(object.nameNews);
-        holder0.shortText.setText(object.shortText);
+        normalHolder.imageView.setTag(position);
+        normalHolder.title.setTag(position);
+        normalHolder.ora.setTag(position);
+        normalHolder.shortText.setTag(position);
+        normalHolder.nameCategory.setTag(position);
+        normalHolder.title.setText(item.nameNews);
+        normalHolder.shortText.setText(item.shortText);
         // timeStamp is in seconds and the cast drops any fraction, e.g. 1500000000.9 is shown as
         // second 1500000000.
-        holder0.ora.setText(getDateCurrentTimeZone((long) object.timeStamp));
+        normalHolder.ora.setText(getDateCurrentTimeZone((long) item.timeStamp));
 
         // The category name goes through a cast of the context to MainJurnalTV and a map lookup;
         // any failure, such as a missing id, shows an empty label.
         try {
-            holder0.nameCategory.setText(((MainJurnalTV)context).mapCategoryPost.get(listNews.get(position).idCategory).getName());
+            normalHolder.nameCategory.setText(((MainJurnalTV)context).mapCategoryPost.get(listNews.get(position).idCategory).getName());
         }
         catch (Exception exe){
-            holder0.nameCategory.setText("");
+            normalHolder.nameCategory.setText("");
         }
 
-        ImageLoader.getInstance().displayImage(object.thumbnail, holder0.imageView, options, animateFirstListener);
+        ImageLoader.getInstance().displayImage(item.thumbnail, normalHolder.imageView, options, animateFirstListener);
 
-        holder0.new_image.setVisibility(View.INVISIBLE);
+        normalHolder.new_image.setVisibility(View.INVISIBLE);
 
-        if (object.history == 1) {
-            holder0.viewed.setVisibility(View.VISIBLE);
+        if (item.history == 1) {
+            normalHolder.viewed.setVisibility(View.VISIBLE);
         }
         else{
-            holder0.viewed.setVisibility(View.INVISIBLE);
+            normalHolder.viewed.setVisibility(View.INVISIBLE);
         }
-        if(object.getFavorite() == 1){
-            holder0.favorite.setVisibility(View.VISIBLE);
+        if(item.getFavorite() == 1){
+            normalHolder.favorite.setVisibility(View.VISIBLE);
         }
         else{
-            holder0.favorite.setVisibility(View.INVISIBLE);
+            normalHolder.favorite.setVisibility(View.INVISIBLE);
         }
         // Category labels are shown only when the adapter's category is 3610; for every other
         // category they stay hidden.
         if(idCategory == 3610) {
-            holder0.nameCategory.setVisibility(View.VISIBLE);
+            normalHolder.nameCategory.setVisibility(View.VISIBLE);
         }
         else{
-            holder0.nameCategory.setVisibility(View.INVISIBLE);
+            normalHolder.nameCategory.setVisibility(View.INVISIBLE);
         }
 
 
